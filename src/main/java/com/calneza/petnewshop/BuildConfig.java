@@ -1,0 +1,5 @@
+package com.calneza.petnewshop;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,54 @@
+package com.calneza.plugin.webviewsingleplugin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.webkit.WebView;
+
+import com.calneza.common.utils.ResourceUtils;
+
+public class WebViewSingleActivity extends Activity {
+    WebView webView;
+    static final String PARAM_FILE = "param_filePath";
+    private static boolean isOpen = false;
+    @Override
+    protected  void onCreate(Bundle savedInstanceState){
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceUtils.getLayoutId(this, "activity_webview_single"));
+        String url = getIntent().getStringExtra(PARAM_FILE);
+        webView =(WebView)findViewById(ResourceUtils.getViewId(this,"webview"));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl(url);
+    }
+
+    public static void open(Context context,String url){
+        isOpen = true;
+        context.startActivity(
+                new Intent(context,WebViewSingleActivity.class)
+                .putExtra(PARAM_FILE,url)
+                .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        );
+    }
+
+    // Only starts the activity again while a previously opened instance is still alive.
+    public static void close(Context context,String url){
+        if(isOpen){
+            context.startActivity(
+                    new Intent(context,WebViewSingleActivity.class)
+                            .putExtra(PARAM_FILE,url)
+                            .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            );
+        }
+    }
+
+    @Override
+    protected void onDestroy(){
+        isOpen = false;
+        super.onDestroy();
+    }
+}
