@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.calneza.common.result.BaseResult;
 import com.calneza.common.target.ContentView;
 import com.calneza.common.utils.ResourceUtils;
+import com.calneza.plugin.image.AnimateFirstDisplayListener;
 import com.calneza.petnewshop.R;
 
 import java.util.Arrays;

@@ -1,0 +1,8 @@
+package com.calneza.common.utils;
+
+public class StringUtils {
+
+	public static boolean isNullorEmptyString(String s) {
+		return s == null || s.length() == 0;
+	}
+}
