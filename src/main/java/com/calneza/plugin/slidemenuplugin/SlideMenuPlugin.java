@@ -48,9 +48,11 @@ public class SlideMenuPlugin extends CordovaPlugin {
 		} 
 		else if (ACTION_OPEN.equals(action)) {
 			CordovaActivity.OpenLeftMenu(cordova.getActivity());
+			handled = true;
 		}
 		else if (ACTION_CLOSE.equals(action)) {
 			CordovaActivity.closeLeftMenu(cordova.getActivity());
+			handled = true;
 		}
 		return handled;
 	}
