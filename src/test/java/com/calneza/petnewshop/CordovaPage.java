@@ -3,9 +3,15 @@ package com.calneza.petnewshop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +64,19 @@ public class CordovaPage {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the view shows the picture that ImageLoader decoded from uri, waiting for its threads. */
+	public static boolean showsPicture(ImageView view, String uri) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			idle();
+			Drawable shown = view.getDrawable();
+			if (shown instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(uri,
+					ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) shown).getBitmap()))
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
 	}
 
 	/** The next activity started from the page, waiting for plug-ins that start it off the UI thread. */

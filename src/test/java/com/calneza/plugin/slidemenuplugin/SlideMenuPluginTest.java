@@ -7,15 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.calneza.petnewshop.CordovaPage;
 import com.calneza.petnewshop.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONException;
@@ -51,18 +47,6 @@ public class SlideMenuPluginTest {
 		return (View) menu.getView().getParent();
 	}
 
-	// UIL decodes on its own threads and shows the picture through the main looper.
-	boolean showsPicture(String uri) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			CordovaPage.idle();
-			Bitmap shown = ((BitmapDrawable) menu.menu_icon.getDrawable()).getBitmap();
-			if (MemoryCacheUtils.findCachedBitmapsForImageUri(uri, ImageLoader.getInstance().getMemoryCache()).contains(shown))
-				return true;
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	@Test
 	public void initStoresUserShowsItInHeaderAndKeepsCallback() throws Exception {
 		CordovaPage.Callback init = page.exec("SlideMenuPlugin", "init", USER);
@@ -70,7 +54,7 @@ public class SlideMenuPluginTest {
 		assertTrue(init.handled);
 		assertEquals("Wang", PreferenceUtils.getPrefString(page.activity, SlideMenuPlugin.KEY_USER_NAME, null));
 		assertEquals("Wang", menu.tv_name.getText().toString());
-		assertTrue(showsPicture(PICTURE));
+		assertTrue(CordovaPage.showsPicture(menu.menu_icon, PICTURE));
 		assertSame(init, MenuFragmentLeft.callbackContext);
 	}
 
@@ -133,6 +117,6 @@ public class SlideMenuPluginTest {
 		startApp();
 
 		assertEquals("Wang", menu.tv_name.getText().toString());
-		assertTrue(showsPicture(PICTURE));
+		assertTrue(CordovaPage.showsPicture(menu.menu_icon, PICTURE));
 	}
 }
