@@ -49,7 +49,7 @@ public class ImagePlugin extends CordovaPlugin {
 				int defaultUrl = R.drawable.icon_default1,loadUrl=0;
 				JSONObject arguments = args.getJSONObject(0);
 				// getInt throws when position is not numeric. That exception, like any other here,
-				// only turns into a false return.
+				// is sent to the callback as an error.
 				if(arguments.has(PARAM_POSITION)&&arguments.get(PARAM_POSITION)!=null)
 					position = arguments.getInt(PARAM_POSITION);
 				String photos=null;
@@ -80,9 +80,9 @@ public class ImagePlugin extends CordovaPlugin {
 				ret = super.execute(action, args, callbackContext);
 
 		} catch (Exception ex) {
-			// Any exception, including a missing args[0], is swallowed and reported only as a
-			// false return.
-			ret = false;
+			// Any exception, including a missing args[0], is sent to the callback as an error.
+			callbackContext.error(ex.getMessage());
+			ret = true;
 		}
 		return ret;
 	}

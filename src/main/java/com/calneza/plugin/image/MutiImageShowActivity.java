@@ -118,9 +118,9 @@ public class MutiImageShowActivity extends Activity{
 					bundle.putInt("num", jb.getInt("num"));
 					bundle.putLong("tid", jb.getLong("tid"));
 					intent.putExtras(bundle);
-					// NEW_TASK allows starting from a non-Activity context. SINGLE_TOP reuses an
-					// instance already on top instead of creating a new one.
-					context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					// NEW_TASK allows starting from a non-Activity context. CLEAR_TOP finishes a running
+					// viewer and creates it again, so the new photos and position are shown.
+					context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -178,7 +178,7 @@ public class MutiImageShowActivity extends Activity{
 				try {
 					JSONObject jb = new JSONObject(img);
 					img = jb.getString("url");					
-					String all_potision = position+"1";
+					String all_potision = (position+1)+"/"+photos.size();
 					// Counter is one-based: index 2 of 5 photos shows "3/5  " followed by the
 					// caption.
 					final String content = String.format("%d/%d  %s",position+1 ,photos.size(), jb.getString("content"));
@@ -216,7 +216,7 @@ public class MutiImageShowActivity extends Activity{
 		try {
 			JSONObject jb = new JSONObject(img);
 			img = jb.getString("url");			
-			String all_potision = position+"1";
+			String all_potision = (position+1)+"/"+photos.size();
 			final String content = String.format("%d/%d  %s",position+1 ,photos.size(), jb.getString("content"));			
 			SpannableStringBuilder sb = new SpannableStringBuilder(content);
 			sb.setSpan(new AbsoluteSizeSpan(44), 0, all_potision.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -12,6 +12,7 @@ import com.calneza.common.utils.ResourceUtils;
 public class WebViewSingleActivity extends Activity {
     WebView webView;
     static final String PARAM_FILE = "param_filePath";
+    static final String PARAM_CLOSE = "param_close";
     private static boolean isOpen = false;
     @Override
     protected  void onCreate(Bundle savedInstanceState){
@@ -34,15 +35,26 @@ public class WebViewSingleActivity extends Activity {
         );
     }
 
-    // Only starts the activity again while a previously opened instance is still alive.
+    // Only sends the close request to the instance on top while a previously opened one is still alive.
     public static void close(Context context,String url){
         if(isOpen){
             context.startActivity(
                     new Intent(context,WebViewSingleActivity.class)
                             .putExtra(PARAM_FILE,url)
+                            .putExtra(PARAM_CLOSE,true)
                             .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             );
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent){
+        super.onNewIntent(intent);
+        if(intent.getBooleanExtra(PARAM_CLOSE,false)){
+            finish();
+        }else{
+            webView.loadUrl(intent.getStringExtra(PARAM_FILE));
         }
     }
 

@@ -50,7 +50,7 @@ public class WebviewSinglePlugin extends CordovaPlugin {
                 return super.execute(action, args, callbackContext);
             }
         } catch (Exception e) {
-            return false;
+            callbackContext.error(e.getMessage());
         }
 
         return true;

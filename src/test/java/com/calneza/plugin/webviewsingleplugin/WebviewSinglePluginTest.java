@@ -37,14 +37,14 @@ public class WebviewSinglePluginTest {
 	}
 
 	@Test
-	public void closeStartsItAgainOnlyWhileOneIsOpen() throws Exception {
+	public void closeFinishesTheOpenOneOnlyWhileOneIsOpen() throws Exception {
 		CordovaPage page = new CordovaPage();
 		page.exec("WebviewSinglePlugin", "open", "[{\"url\":\"" + URL + "\"}]");
 		ActivityController<WebViewSingleActivity> single = start(shadowOf(page.activity).getNextStartedActivity());
 
-		assertTrue(page.exec("WebviewSinglePlugin", "close", "[{\"url\":\"" + URL + "?back\"}]").handled);
-		Intent again = shadowOf(page.activity).getNextStartedActivity();
-		assertEquals(URL + "?back", start(again).get().getIntent().getStringExtra(WebViewSingleActivity.PARAM_FILE));
+		assertTrue(page.exec("WebviewSinglePlugin", "close", "[{\"url\":\"" + URL + "\"}]").handled);
+		single.newIntent(shadowOf(page.activity).getNextStartedActivity());
+		assertTrue(single.get().isFinishing());
 
 		single.destroy();
 		page.exec("WebviewSinglePlugin", "close", "[{\"url\":\"" + URL + "\"}]");

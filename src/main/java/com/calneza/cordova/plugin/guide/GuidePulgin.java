@@ -60,7 +60,7 @@ public class GuidePulgin extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		boolean relt = false;
-		// Any exception, such as args having no object at index 0, leaves relt false.
+		// Any exception, such as args having no object at index 0, is sent to the callback as an error.
 		try {
 			if (SHOW_ACTION.equals(action)) {
 				// Expects {"images":"a.png|b.png"}, which splits to ["a.png","b.png"]. Without
@@ -84,6 +84,8 @@ public class GuidePulgin extends CordovaPlugin {
 				relt = super.execute(action, args, callbackContext);
 			}
 		} catch (Exception e) {
+			callbackContext.error(e.getMessage());
+			relt = true;
 		}
 		
 		return relt;
