@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class ImagePlugin extends CordovaPlugin {
 	public final static String PREVIEW_ACTION ="preview";
-	public final static String CLOSE_ACTION ="reopen";
+	public final static String REOPEN_ACTION ="reopen";
 	
     public final static String PARAM_DEFAULT ="defaultImg";
     public final static String PARAM_LOAD="loadImg";
@@ -44,9 +44,9 @@ public class ImagePlugin extends CordovaPlugin {
 		try {
 			if (PREVIEW_ACTION.equals(action)) {
 				int position=0;
-				// The default image is icon_default1. loadUrl stays 0 when loadImg is absent, and
+				// The default image is icon_default1. loadImg stays 0 when that argument is absent, and
 				// the viewer then reuses the default image for loading.
-				int defaultUrl = R.drawable.icon_default1,loadUrl=0;
+				int defaultImg = R.drawable.icon_default1,loadImg=0;
 				JSONObject arguments = args.getJSONObject(0);
 				// getInt throws when position is not numeric. That exception, like any other here,
 				// is sent to the callback as an error.
@@ -56,25 +56,25 @@ public class ImagePlugin extends CordovaPlugin {
 				if(arguments.has(PARAM_PHOTOS))
 					photos = arguments.getString(PARAM_PHOTOS);
 				if(arguments.has(PARAM_DEFAULT)&&arguments.get(PARAM_DEFAULT)!=null)
-					defaultUrl=ResourceUtils.getDrawableId(cordova.getActivity(), arguments.getString(PARAM_DEFAULT));
+					defaultImg=ResourceUtils.getDrawableId(cordova.getActivity(), arguments.getString(PARAM_DEFAULT));
 				if(arguments.has(PARAM_LOAD)&&arguments.get(PARAM_LOAD)!=null)
-					loadUrl=ResourceUtils.getDrawableId(cordova.getActivity(), arguments.getString(PARAM_LOAD));
-				preview(position, defaultUrl, loadUrl, photos, callbackContext);
+					loadImg=ResourceUtils.getDrawableId(cordova.getActivity(), arguments.getString(PARAM_LOAD));
+				preview(position, defaultImg, loadImg, photos, callbackContext);
 				ret = true;
-			} else if(CLOSE_ACTION.equals(action)){
+			} else if(REOPEN_ACTION.equals(action)){
 				JSONObject arguments = args.getJSONObject(0);
 				int position=0;
-				int defaultUrl = R.drawable.icon_default1,loadUrl=0;
+				int defaultImg = R.drawable.icon_default1,loadImg=0;
 				if(arguments.has(PARAM_POSITION)&&arguments.get(PARAM_POSITION)!=null)
 					position = arguments.getInt(PARAM_POSITION);				
 				String photos=null;
 				if(arguments.has(PARAM_PHOTOS))
 					photos = arguments.getString(PARAM_PHOTOS);
 				if(arguments.has(PARAM_DEFAULT)&&arguments.get(PARAM_DEFAULT)!=null)
-					defaultUrl=ResourceUtils.getDrawableId(cordova.getActivity(), arguments.getString(PARAM_DEFAULT));
+					defaultImg=ResourceUtils.getDrawableId(cordova.getActivity(), arguments.getString(PARAM_DEFAULT));
 				if(arguments.has(PARAM_LOAD)&&arguments.get(PARAM_LOAD)!=null)
-					loadUrl=ResourceUtils.getDrawableId(cordova.getActivity(), arguments.getString(PARAM_LOAD));
-				reOpen(position, defaultUrl, loadUrl, photos, callbackContext);
+					loadImg=ResourceUtils.getDrawableId(cordova.getActivity(), arguments.getString(PARAM_LOAD));
+				reOpen(position, defaultImg, loadImg, photos, callbackContext);
 				ret = true;
 			}else
 				ret = super.execute(action, args, callbackContext);
@@ -97,13 +97,13 @@ public class ImagePlugin extends CordovaPlugin {
 	/**
 	 * 重新打开
 	 */
-	public void reOpen(final int position,final int defaultUrl,final int loadUrl,final String photos,final CallbackContext callbackContext) {
+	public void reOpen(final int position,final int defaultImg,final int loadImg,final String photos,final CallbackContext callbackContext) {
 		// Runs on Cordova's thread pool, so startActivity is called from a worker thread, not the
 		// UI thread.
 		cordova.getThreadPool().execute(
 		new Runnable() {
 			public void run() {
-				MutiImageShowActivity.reopen(cordova.getActivity(),defaultUrl, loadUrl, position, photos, callbackContext);
+				MutiImageShowActivity.reopen(cordova.getActivity(),defaultImg, loadImg, position, photos, callbackContext);
 			}
 		});
 	}
@@ -111,11 +111,11 @@ public class ImagePlugin extends CordovaPlugin {
 	/**
 	 * 打开
 	 */
-	public void preview(final int position,final int defaultUrl,final int loadUrl,final String photos,final CallbackContext callbackContext) {
+	public void preview(final int position,final int defaultImg,final int loadImg,final String photos,final CallbackContext callbackContext) {
 		cordova.getThreadPool().execute(
 		new Runnable() {
 			public void run() {
-				MutiImageShowActivity.open(cordova.getActivity(),defaultUrl, loadUrl, position, photos, callbackContext);
+				MutiImageShowActivity.open(cordova.getActivity(),defaultImg, loadImg, position, photos, callbackContext);
 			}
 		});
 	}

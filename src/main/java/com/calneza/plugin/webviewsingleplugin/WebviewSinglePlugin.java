@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebviewSinglePlugin extends CordovaPlugin {
-    public static final String PREVIEW_ACTION = "open";
+    public static final String OPEN_ACTION = "open";
     public static final String CLOSE_ACTION = "close";
     public static final String PARAM_URL = "url";
 
@@ -20,7 +20,7 @@ public class WebviewSinglePlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, final JSONArray args, CallbackContext callbackContext) throws JSONException {
         try {
-            if (PREVIEW_ACTION.equals(action)) {
+            if (OPEN_ACTION.equals(action)) {
                 final JSONObject arguments = args.getJSONObject(0);
                 if (arguments.has(PARAM_URL)) {
                     cordova.getActivity().runOnUiThread(new Runnable() {
