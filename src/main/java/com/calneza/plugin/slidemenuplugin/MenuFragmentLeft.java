@@ -114,9 +114,8 @@ public class MenuFragmentLeft extends BaseFragment implements
 			@Override
 			public void onClick(View v) {
 				if (callbackContext != null) {
-					PluginResult mPlugin = null; 
 					// Header clicks send {"type":"side_head"}, apart from the list items.
-					mPlugin = new PluginResult(PluginResult.Status.OK, returnStr("side_head"));
+					PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, returnStr("side_head"));
 					CordovaActivity.closeLeftMenu(getActivity());
 					if (mPlugin != null) {
 						// Keep the callback open so later clicks can reuse the same JavaScript
@@ -235,17 +234,17 @@ public class MenuFragmentLeft extends BaseFragment implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.bindView(position, (ItemResult) getItem(position));
+			holder.bindView(position, getItem(position));
 			return convertView;
 		}
 
 		class ViewHolder extends BaseViewHolder {
-			android.widget.ImageView icon;
+			ImageView icon;
 			TextView text;
 
 			protected ViewHolder(View convertView) {
 				super(convertView);
-				icon = (android.widget.ImageView) convertView.findViewById(R.id.menu_icon);
+				icon = (ImageView) convertView.findViewById(R.id.menu_icon);
 				text = (TextView) convertView.findViewById(R.id.menu_title);
 			}
 

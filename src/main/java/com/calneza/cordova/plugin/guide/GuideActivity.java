@@ -78,7 +78,7 @@ public class GuideActivity extends Activity {
 		
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((ImageView) object);
+			container.removeView((ImageView) object);
 		}
 
 		@Override
@@ -99,7 +99,7 @@ public class GuideActivity extends Activity {
 			// Loading is asynchronous and needs ImageLoader to be initialized first;
 			// GuidePulgin.initialize does that.
 			ImageLoader.getInstance().displayImage(img, view, options);
-			((ViewPager) container).addView(view);
+			container.addView(view);
 			return view;
 		}
 		
